@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.zxc.renzhe.R;
+import com.zxc.renzhe.UpdateService_Second;
+import com.zxc.renzhe.UpdateService_Start;
+
+/**
+ * Even counts use UpdateService_Second and odd counts UpdateService_Start. The saved count makes
+ * successive clicks alternate.
+ */
+final class ExitGameDownloadListener implements View.OnClickListener
+{
+	private final Context context;
+	private final Dialog dialog;
+	private ExitGameDialog owner;
+
+	ExitGameDownloadListener(ExitGameDialog owner, Context context, Dialog dialog)
+	{
+		this.owner = owner;
+		this.context = context;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		if (this.owner.downloadCount % 2 == 0) {
+			Intent intent = new Intent(this.context, UpdateService_Second.class);
+			// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
+			intent.addFlags(268435456);
+			intent.putExtra("titleId", R.string.app_name);
+			intent.putExtra("app_name", this.owner.appName);
+			intent.putExtra("app_file", this.owner.appFile);
+			((Activity)this.context).startService(intent);
+		} else {
+			Intent intent = new Intent(this.context, UpdateService_Start.class);
+			intent.addFlags(268435456);
+			intent.putExtra("titleId", R.string.app_name);
+			intent.putExtra("app_name", this.owner.appName);
+			intent.putExtra("app_file", this.owner.appFile);
+			((Activity)this.context).startService(intent);
+		}
+
+		this.dialog.dismiss();
+		this.owner.downloadCount += 1;
+		ExitGameDialog.writeFile("downfile.dat", "" + this.owner.downloadCount, this.context);
+		// Duration 1 is Toast.LENGTH_LONG.
+		Toast.makeText(this.context, "正在下载,请稍后...", 1).show();
+	}
+}
