@@ -45,7 +45,7 @@ public final class DownloadDialog
 	 * Reads a whole private file as UTF-8. Any failure is logged and yields an empty string, so
 	 * callers never see an exception from here.
 	 */
-	private static String readFile(String inFileName, Context mcon) {
+	static String readFile(String inFileName, Context mcon) {
 		String s = "";
 		try {
 			FileInputStream fis = mcon.openFileInput(inFileName);
