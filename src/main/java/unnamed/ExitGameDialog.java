@@ -21,6 +21,7 @@ import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Random;
 
 import org.apache.http.util.EncodingUtils;
@@ -146,10 +147,18 @@ public final class ExitGameDialog
 		try {
 			inputStream = new FileInputStream(filename);
 		} catch (FileNotFoundException e) {
+			inputStream = null;
 		}
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		Bitmap btp = BitmapFactory
-				.decodeStream(new BufferedInputStream(inputStream), null, options);
+		Bitmap btp = null;
+		if (inputStream != null) {
+			btp = BitmapFactory
+					.decodeStream(new BufferedInputStream(inputStream), null, options);
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+			}
+		}
 		DisplayMetrics dm = new DisplayMetrics();
 		dm = mcon.getResources().getDisplayMetrics();
 		int screenW = dm.widthPixels;
@@ -163,8 +172,11 @@ public final class ExitGameDialog
 		float scaleHeight = (float) screenH / newHeight;
 
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap bm = Bitmap.createBitmap(btp, 0, 0, btp.getWidth(), btp.getHeight(), matrix, true);
-		appIconImage.setImageBitmap(bm);
+		// A missing or unreadable icon file leaves the icon empty.
+		if (btp != null) {
+			Bitmap bm = Bitmap.createBitmap(btp, 0, 0, btp.getWidth(), btp.getHeight(), matrix, true);
+			appIconImage.setImageBitmap(bm);
+		}
 
 		LinearLayout appdown = (LinearLayout)dialogLayout.findViewById(R.id.dialog_layout);
 		appdown.setOnClickListener(new ExitGameDownloadListener(this, mcon, mydialog));

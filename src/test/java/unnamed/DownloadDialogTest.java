@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import static org.junit.Assert.assertEquals;
@@ -130,6 +131,23 @@ public class DownloadDialogTest
 		dialog.findViewById(R.id.start_tuichu).performClick();
 		assertFalse(dialog.isShowing());
 		assertTrue(player.isFinishing());
+	}
+
+	@Test
+	public void missingIconLeavesBothDialogsWithoutIcon()
+	{
+		for (File icon : new File(Environment.getExternalStorageDirectory(), "ZXC_Renzhe").listFiles()) {
+			icon.delete();
+		}
+		// As on a device, a stream that holds no image decodes to null.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		Activity player = Robolectric.buildActivity(PTPlayer.class).setup().get();
+		assertNull(((ImageView)Launch.dialogWith(R.id.game_name).findViewById(R.id.app_icon)).getDrawable());
+		player.onBackPressed();
+		Dialog dialog = Launch.dialogWith(R.id.game_name);
+		assertEquals("退出游戏", ((Button)dialog.findViewById(R.id.start_tuichu)).getText().toString());
+		assertNull(((ImageView)dialog.findViewById(R.id.app_icon)).getDrawable());
+		shownSlot();
 	}
 
 	@Test
