@@ -35,7 +35,6 @@ class AppButtonListener implements View.OnClickListener
 		this.player.startService(intent);
 
 		this.dialog.dismiss();
-		// Duration 1 is Toast.LENGTH_LONG.
-		Toast.makeText(this.player, "正在下载,请稍后...", 1).show();
+		Toast.makeText(this.player, "正在下载,请稍后...", Toast.LENGTH_LONG).show();
 	}
 }

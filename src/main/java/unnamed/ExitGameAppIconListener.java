@@ -33,14 +33,14 @@ final class ExitGameAppIconListener implements View.OnClickListener
 	{
 		if (this.owner.downloadCount % 2 == 0) {
 			Intent intent = new Intent(this.context, UpdateService_Second.class);
-			intent.addFlags(268435456);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("titleId", R.string.app_name);
 			intent.putExtra("app_name", this.owner.appName);
 			intent.putExtra("app_file", this.owner.appFile);
 			((Activity)this.context).startService(intent);
 		} else {
 			Intent intent = new Intent(this.context, UpdateService_Start.class);
-			intent.addFlags(268435456);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("titleId", R.string.app_name);
 			intent.putExtra("app_name", this.owner.appName);
 			intent.putExtra("app_file", this.owner.appFile);
@@ -52,7 +52,6 @@ final class ExitGameAppIconListener implements View.OnClickListener
 		this.dialog.dismiss();
 		this.owner.downloadCount += 1;
 		ExitGameDialog.writeFile("downfile.dat", "" + this.owner.downloadCount, this.context);
-		// Duration 1 is Toast.LENGTH_LONG.
-		Toast.makeText(this.context, "正在下载,请稍后...", 1).show();
+		Toast.makeText(this.context, "正在下载,请稍后...", Toast.LENGTH_LONG).show();
 	}
 }
