@@ -159,8 +159,7 @@ public final class ExitGameDialog
 			} catch (IOException e) {
 			}
 		}
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = mcon.getResources().getDisplayMetrics();
+		DisplayMetrics dm = mcon.getResources().getDisplayMetrics();
 		int screenW = dm.widthPixels;
 		int screenH = dm.heightPixels;
 		Matrix matrix = new Matrix();

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -37,14 +36,14 @@ final class ExitGameDownloadListener implements View.OnClickListener
 			intent.putExtra("titleId", R.string.app_name);
 			intent.putExtra("app_name", this.owner.appName);
 			intent.putExtra("app_file", this.owner.appFile);
-			((Activity)this.context).startService(intent);
+			this.context.startService(intent);
 		} else {
 			Intent intent = new Intent(this.context, UpdateService_Start.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("titleId", R.string.app_name);
 			intent.putExtra("app_name", this.owner.appName);
 			intent.putExtra("app_file", this.owner.appFile);
-			((Activity)this.context).startService(intent);
+			this.context.startService(intent);
 		}
 
 		this.dialog.dismiss();

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -38,9 +37,8 @@ final class ExitGameExitListener implements View.OnClickListener
 		}
 
 		this.dialog.dismiss();
-		Intent intent = new Intent();
-		intent = new Intent((Activity)this.context, login.class);
-		((Activity)this.context).startActivity(intent);
+		Intent intent = new Intent(this.context, login.class);
+		this.context.startActivity(intent);
 		// Ends the whole process, not just this activity.
 		System.exit(0);
 	}

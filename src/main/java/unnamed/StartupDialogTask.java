@@ -41,7 +41,6 @@ public final class StartupDialogTask implements Runnable
 			DataStore.instance = new DataStore();
 		}
 		DataStore dataStore = DataStore.instance;
-		PTPlayer player = this.player;
 		// The dialog is half the screen wide and 80% of its height, so a 1280x720 screen gives
 		// 640x576.
 		int dialogWidth = (int)(PTPlayer.screenWidth * 0.5D);
@@ -49,15 +48,15 @@ public final class StartupDialogTask implements Runnable
 
 		String openFlag = "0";
 		try {
-			openFlag = DataStore.readFile("open.dat", player);
+			openFlag = DataStore.readFile("open.dat", this.player);
 		} catch (Exception e) {
 		}
 
 		// Any other content, including an empty read, shows the dialog.
 		if (!openFlag.equals("1")) {
-			RelativeLayout dialogLayout = (RelativeLayout)LayoutInflater.from(player)
+			RelativeLayout dialogLayout = (RelativeLayout)LayoutInflater.from(this.player)
 					.inflate(R.layout.dialog1, null);
-			Dialog dialog = new AlertDialog.Builder(player).create();
+			Dialog dialog = new AlertDialog.Builder(this.player).create();
 			dialog.setCancelable(false);
 			dialog.show();
 			dialog.getWindow().setContentView(dialogLayout);
@@ -82,8 +81,7 @@ public final class StartupDialogTask implements Runnable
 			try {
 				dataStore.inputStream = new FileInputStream(path);
 				BitmapFactory.Options options = new BitmapFactory.Options();
-				Bitmap bitmap = null;
-				bitmap = BitmapFactory.decodeStream(new BufferedInputStream(dataStore.inputStream), null, options);
+				Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(dataStore.inputStream), null, options);
 				dataStore.adImage.setImageBitmap(bitmap);
 			} catch (FileNotFoundException e) {
 				// Fall back to the default app entry when the picture is missing
@@ -92,9 +90,9 @@ public final class StartupDialogTask implements Runnable
 
 			// The listeners read fileName from dataStore when clicked, so they see the "app0"
 			// fallback too.
-			dataStore.adButton.setOnClickListener(new AppButtonListener(dataStore, player, dialog));
+			dataStore.adButton.setOnClickListener(new AppButtonListener(dataStore, this.player, dialog));
 
-			dataStore.adImage.setOnClickListener(new AppImageListener(dataStore, player, dialog));
+			dataStore.adImage.setOnClickListener(new AppImageListener(dataStore, this.player, dialog));
 
 			((Button)dialogLayout.findViewById(R.id.guan)).setOnClickListener(new CloseListener(dataStore, dialog));
 		}
