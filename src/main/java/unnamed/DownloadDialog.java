@@ -167,10 +167,10 @@ public final class DownloadDialog
 		Matrix matrix = new Matrix();
 		// Scales the image by screen size against a 1280x720 reference. A 1920x1080 screen gives
 		// 1.5 on both axes, and 800x480 gives 0.625 by about 0.667.
-		int newWidth = 1280;
-		int newHeight = 720;
-		float scaleWidth = (float) screenW / newWidth;
-		float scaleHeight = (float) screenH / newHeight;
+		int referenceWidth = 1280;
+		int referenceHeight = 720;
+		float scaleWidth = (float) screenW / referenceWidth;
+		float scaleHeight = (float) screenH / referenceHeight;
 
 		matrix.postScale(scaleWidth, scaleHeight);
 		// A missing or unreadable icon file leaves the icon empty.

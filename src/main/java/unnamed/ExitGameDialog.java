@@ -165,10 +165,10 @@ public final class ExitGameDialog
 		Matrix matrix = new Matrix();
 		// Scales by screen size against a 1280x720 reference. A 1920x1080 screen gives 1.5 on both
 		// axes.
-		int newWidth = 1280;
-		int newHeight = 720;
-		float scaleWidth = (float) screenW / newWidth;
-		float scaleHeight = (float) screenH / newHeight;
+		int referenceWidth = 1280;
+		int referenceHeight = 720;
+		float scaleWidth = (float) screenW / referenceWidth;
+		float scaleHeight = (float) screenH / referenceHeight;
 
 		matrix.postScale(scaleWidth, scaleHeight);
 		// A missing or unreadable icon file leaves the icon empty.
